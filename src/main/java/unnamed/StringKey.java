@@ -1,0 +1,34 @@
+/*
+ * Wraps a non-null string as a value key: value.getClass() throws on null, and equality and
+ * hashing both follow the wrapped string.
+ */
+package unnamed;
+
+public final class StringKey {
+   public final String value;
+
+   public StringKey(String value) {
+      value.getClass();
+      this.value = value;
+   }
+
+   @Override
+   public final boolean equals(Object other) {
+      if (other instanceof StringKey) {
+         String otherValue = ((StringKey) other).value;
+         return Checks.equal(this.value, otherValue);
+      }
+
+      return false;
+   }
+
+   @Override
+   public final int hashCode() {
+      return this.value.hashCode();
+   }
+
+   @Override
+   public final String toString() {
+      return this.value;
+   }
+}
