@@ -72,7 +72,7 @@ public final class InputDialogTask implements Runnable {
       dialog.requestWindowFeature(1);
       dialog.setCancelable(true);
       dialog.setCanceledOnTouchOutside(true);
-      // The holder goes to the editor and listeners before editField is filled in, so they must
+      // The holder goes to the editor and listeners before its value is filled in, so they must
       // read the field through the holder later rather than at construction.
       EditFieldHolder holder = new EditFieldHolder();
       LinearLayout container = new LinearLayout(activity);
@@ -129,7 +129,7 @@ public final class InputDialogTask implements Runnable {
       editText.addTextChangedListener(new InputTextWatcher(state, activity));
       TextView editView = editText;
       editView.setOnEditorActionListener(new EditorActionHandler(this.saveHandler, state, holder, dialog, activity, this.initialValue));
-      holder.editField = editView;
+      holder.value = editView;
       // Inline mode uses full width and wrap-content height; otherwise the field is a 2dp square.
       int width = this.inlineEditor ? -1 : activity.dpToPx(2);
       int height = this.inlineEditor ? -2 : activity.dpToPx(2);
@@ -145,7 +145,7 @@ public final class InputDialogTask implements Runnable {
       fieldParams.topMargin = size;
       if (this.inlineEditor) {
          container.addView(header);
-         Object field = holder.editField;
+         Object field = holder.value;
          if (field == null) {
             Checks.throwUninitialized("editField");
             throw null;
@@ -157,28 +157,28 @@ public final class InputDialogTask implements Runnable {
          container.setPadding(0, 0, 0, 0);
          container.setBackground(new ColorDrawable(0));
          container.setAlpha(0.0F);
-         Object field = holder.editField;
+         Object field = holder.value;
          if (field == null) {
             Checks.throwUninitialized("editField");
             throw null;
          }
 
          ((EditText) field).setAlpha(0.0F);
-         field = holder.editField;
+         field = holder.value;
          if (field == null) {
             Checks.throwUninitialized("editField");
             throw null;
          }
 
          ((EditText) field).setPadding(0, 0, 0, 0);
-         field = holder.editField;
+         field = holder.value;
          if (field == null) {
             Checks.throwUninitialized("editField");
             throw null;
          }
 
          ((EditText) field).setBackground(new ColorDrawable(0));
-         field = holder.editField;
+         field = holder.value;
          if (field == null) {
             Checks.throwUninitialized("editField");
             throw null;

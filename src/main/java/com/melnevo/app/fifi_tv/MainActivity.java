@@ -57,6 +57,9 @@ import unnamed.CloseableUtils;
 import unnamed.WatchNextValues;
 import unnamed.WatchNextRequest;
 import unnamed.ListUtils;
+import unnamed.MessageRouter;
+import unnamed.MessageCodecs;
+import unnamed.ChannelHandler;
 
 public final class MainActivity extends BaseActivity {
     public static final int NO_FLAGS = 0;
@@ -79,7 +82,7 @@ public final class MainActivity extends BaseActivity {
     public volatile boolean resumed = false;
     
     /**
-     * Dialog currently on screen; submitDialogText sets it back to null after dismissing, and
+     * Dialog currently on screen; submitDialogText sets it back to null when it dismisses it, and
      * onDestroy dismisses whatever is still here.
      */
     public Dialog dialog;
@@ -178,7 +181,9 @@ public final class MainActivity extends BaseActivity {
             dialogRef.dismiss();
         } catch (Exception e3) {
         }
-        activity.dialog = null;
+        // A dialog's dismiss listener runs after later work on the UI thread, so a newer dialog
+        // may hold the field by then; only this dialog is forgotten.
+        if (activity.dialog == dialogRef) activity.dialog = null;
         // After the dialog closes the window may hold no focused view, so focus goes to the first
         // FocusTarget under the decor view, if there is one.
         View view = findFirstFocusable(activity.getWindow().getDecorView());
@@ -281,6 +286,20 @@ public final class MainActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    /**
+     * Called by BaseActivity from onCreate, before the intent handlers run: opens the three
+     * channels to Dart and sets the handler of each.
+     */
+    @Override
+    public final void configureFlutterEngine(MessageRouter router) {
+        castHolder = new DialogHolder(router, castPath, MessageCodecs.codec);
+        watchNextHolder = new DialogHolder(router, watchNextPath, MessageCodecs.codec);
+        deeplinkHolder = new DialogHolder(router, deeplinkPath, MessageCodecs.codec);
+        castHolder.setMethodHandler(new ChannelHandler(0, this));
+        watchNextHolder.setMethodHandler(new ChannelHandler(1, this));
+        deeplinkHolder.setMethodHandler(new ChannelHandler(2, this));
     }
 
     @Override

@@ -1,0 +1,7 @@
+/*
+ * Marks the view that hosts the Flutter UI, so focus can return there after a dialog closes.
+ */
+package unnamed;
+
+public interface FocusTarget {
+}

@@ -1,0 +1,7 @@
+/*
+ * Marks the scope a suspend lambda is invoked in.
+ */
+package unnamed;
+
+public interface ScopeHandle {
+}

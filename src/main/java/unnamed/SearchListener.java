@@ -1,0 +1,10 @@
+/*
+ * The SearchView's suggestion source, told when its cursor changes.
+ */
+package unnamed;
+
+import android.database.Cursor;
+
+public interface SearchListener {
+   void clear(Cursor cursor);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+public abstract class SuspendLambdaBase extends SuspendLambda {
+   public SuspendLambdaBase(int arity, Continuation continuation) {
+      super(arity, continuation);
+   }
+}
