@@ -26,7 +26,7 @@ public final class MessageCodecs implements ValueCodec {
       }
    }
 
-   public static Object unwrap(Object value) throws JSONException {
+   private static Object unwrap(Object value) throws JSONException {
       if (value instanceof JSONObject) {
          JSONObject object = (JSONObject) value;
          Map<String, Object> map = new LinkedHashMap<>();
