@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.net.Uri;
+import android.text.TextUtils;
 
 public final class StringSanitizer {
    public static CharSequence clean(String text) {
@@ -20,6 +21,6 @@ public final class StringSanitizer {
       Uri uri = Uri.parse(trimmed);
       String scheme = uri.getScheme();
       boolean web = "http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme);
-      return web && uri.getHost() != null && !uri.getHost().isEmpty() ? trimmed : "";
+      return web && !TextUtils.isEmpty(uri.getHost()) ? trimmed : "";
    }
 }

@@ -30,7 +30,7 @@ public class TvProvider extends ContentProvider {
    }
 
    /** The rows of the table that uri names, by _id. */
-   public synchronized TreeMap<Long, ContentValues> rows(Uri uri) {
+   private TreeMap<Long, ContentValues> rows(Uri uri) {
       String table = uri.getPathSegments().get(0);
       if (!tables.containsKey(table)) {
          tables.put(table, new TreeMap<Long, ContentValues>());
