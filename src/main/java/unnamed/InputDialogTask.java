@@ -120,7 +120,7 @@ public final class InputDialogTask implements Runnable {
       fieldBackground.setColor(Color.parseColor("#FF090414"));
       fieldBackground.setStroke(activity.dpToPx(2), -1);
       editText.setBackground(fieldBackground);
-      editText.setInputType(this.passwordMode ? 524305 : 524289);
+      editText.setInputType(this.passwordMode ? 524417 : 524289);
       editText.setImeOptions(301989894);
       CharSequence text = editText.getText();
       // Puts the cursor after the initial value, for example at 5 for a five-character value; a

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -104,8 +105,8 @@ public class TextInputTest {
         assertTrue(second.isShowing());
         assertSame(second, activity.dialog);
         assertEquals(activity.dpToPx(2), second.getWindow().getAttributes().width);
-        // The type that the first commit gives password mode (the text shown is Flutter's).
-        int password = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
+        int password = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
         assertEquals(password, field(second).getInputType());
+        assertTrue(field(second).getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }
