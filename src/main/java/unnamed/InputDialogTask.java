@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.melnevo.app.fifi_tv.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InputDialogTask implements Runnable {
    public final MainActivity activity;
    /**
@@ -147,7 +149,7 @@ public final class InputDialogTask implements Runnable {
          container.addView(header);
          Object field = holder.value;
          if (field == null) {
-            Checks.throwUninitialized("editField");
+            Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;
          }
 
@@ -159,28 +161,28 @@ public final class InputDialogTask implements Runnable {
          container.setAlpha(0.0F);
          Object field = holder.value;
          if (field == null) {
-            Checks.throwUninitialized("editField");
+            Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;
          }
 
          ((EditText) field).setAlpha(0.0F);
          field = holder.value;
          if (field == null) {
-            Checks.throwUninitialized("editField");
+            Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;
          }
 
          ((EditText) field).setPadding(0, 0, 0, 0);
          field = holder.value;
          if (field == null) {
-            Checks.throwUninitialized("editField");
+            Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;
          }
 
          ((EditText) field).setBackground(new ColorDrawable(0));
          field = holder.value;
          if (field == null) {
-            Checks.throwUninitialized("editField");
+            Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;
          }
 

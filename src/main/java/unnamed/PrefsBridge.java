@@ -13,6 +13,7 @@ import io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class PrefsBridge {
    public final DialogHolder channel;
@@ -34,6 +35,6 @@ public final class PrefsBridge {
       SetBoolContinuation continuation = new SetBoolContinuation(this, completion);
       SharedPreferences.Editor editor = DialogHolder.preferencesFor(this.channel, options).edit().putBoolean(key, value);
       new Thread(new PrefsWriteTask(editor, continuation)).start();
-      return CoroutineSupport.getCOROUTINE_SUSPENDED();
+      return IntrinsicsKt.getCOROUTINE_SUSPENDED();
    }
 }

@@ -5,8 +5,9 @@
 package unnamed;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class SetBoolContinuation extends ContinuationBase {
+public final class SetBoolContinuation extends ContinuationImpl {
    public int stateBits;
    public Object result;
    public final PrefsBridge owner;

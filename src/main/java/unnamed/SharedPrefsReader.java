@@ -20,8 +20,13 @@ import java.util.List;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class SharedPrefsReader extends SuspendLambdaBase implements CoroutineFunction {
+import kotlinx.coroutines.CoroutineScope;
+
+public final class SharedPrefsReader extends SuspendLambda implements Function2<Object, Object, Object> {
    // 0 boolean, 1 double, 2 long, 3 legacy string list, 4 string, otherwise string list lookup
    public final int variant;
    public final DialogHolder channel;
@@ -38,7 +43,7 @@ public final class SharedPrefsReader extends SuspendLambdaBase implements Corout
 
    @Override
    public final Object invoke(Object scope, Object completion) {
-      ScopeHandle handle = (ScopeHandle) scope;
+      CoroutineScope handle = (CoroutineScope) scope;
       Continuation continuation = (Continuation) completion;
       // All branches take the same path; variant only matters because create copies it into the
       // new instance.
@@ -84,7 +89,7 @@ public final class SharedPrefsReader extends SuspendLambdaBase implements Corout
       SharedPreferencesPigeonOptions options = this.options;
       DialogHolder channel = this.channel;
       Object result = null;
-      CoroutineSupport.getCOROUTINE_SUSPENDED();
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       switch(this.variant) {
       case 0: {
          // Rethrows when outcome carries a failure, before any preference is read.

@@ -4,6 +4,8 @@
  */
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StringKey {
    public final String value;
 
@@ -16,7 +18,7 @@ public final class StringKey {
    public final boolean equals(Object other) {
       if (other instanceof StringKey) {
          String otherValue = ((StringKey) other).value;
-         return Checks.equal(this.value, otherValue);
+         return Intrinsics.areEqual(this.value, otherValue);
       }
 
       return false;

@@ -37,6 +37,10 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import unnamed.NamedValue;
 import unnamed.ChannelValuesBuilder;
 import unnamed.FocusTarget;
@@ -47,13 +51,11 @@ import unnamed.PreviewProgramRequest;
 import unnamed.DialogHolder;
 import unnamed.BaseActivity;
 import unnamed.InputState;
-import unnamed.Checks;
 import unnamed.EditFieldHolder;
 import unnamed.ChannelContract;
 import unnamed.ProgramContract;
 import unnamed.WatchNextContract;
 import unnamed.MainActivityTask;
-import unnamed.CloseableUtils;
 import unnamed.WatchNextValues;
 import unnamed.WatchNextRequest;
 import unnamed.ListUtils;
@@ -153,7 +155,7 @@ public final class MainActivity extends BaseActivity {
         try {
             Object field = editFieldHolder.value;
             if (field == null) {
-                Checks.throwUninitializedProperty("editField");
+                Intrinsics.throwUninitializedPropertyAccessException("editField");
             }
             Editable text = ((EditText) field).getText();
             if (text != null) {
@@ -170,7 +172,7 @@ public final class MainActivity extends BaseActivity {
             if (imm != null) {
                 Object field = editFieldHolder.value;
                 if (field == null) {
-                    Checks.throwUninitializedProperty("editField");
+                    Intrinsics.throwUninitializedPropertyAccessException("editField");
                 }
                 imm.hideSoftInputFromWindow(((EditText) field).getWindowToken(), NO_FLAGS);
             }
@@ -196,7 +198,7 @@ public final class MainActivity extends BaseActivity {
                 new NamedValue("submitted", Boolean.valueOf(submitted)),
                 new NamedValue("text", value)
         };
-        Map<Object, Object> result = new LinkedHashMap<>(Checks.mapCapacity(2));
+        Map<Object, Object> result = new LinkedHashMap<>(MapsKt.mapCapacity(2));
         for (NamedValue entry : entries) {
             result.put(entry.name, entry.value);
         }
@@ -217,7 +219,7 @@ public final class MainActivity extends BaseActivity {
             EditFieldHolder outWatchId = new EditFieldHolder();
             if (data != null) {
                 String scheme = data.getScheme();
-                if (Checks.areEqual(scheme, "melnevo") && Checks.areEqual(data.getHost(), "watch")) {
+                if (Intrinsics.areEqual(scheme, "melnevo") && Intrinsics.areEqual(data.getHost(), "watch")) {
                     outWatchId.value = data.getQueryParameter("id");
                 }
             }
@@ -406,7 +408,7 @@ public final class MainActivity extends BaseActivity {
                     // On an error during iteration the cursor is closed with the error attached
                     // and the error rethrown; exceptions are then dropped by the outer catch,
                     // while Errors keep propagating.
-                    CloseableUtils.closeSafely(cursor, t);
+                    CloseableKt.closeFinally(cursor, t);
                     throw t;
                 }
                 cursor.close();
@@ -628,7 +630,7 @@ public final class MainActivity extends BaseActivity {
                         }
                     }
                 } catch (Throwable t) {
-                    CloseableUtils.closeSafely(c, t);
+                    CloseableKt.closeFinally(c, t);
                     throw t;
                 }
                 c.close();

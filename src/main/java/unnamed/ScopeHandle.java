@@ -1,7 +1,0 @@
-/*
- * Marks the scope a suspend lambda is invoked in.
- */
-package unnamed;
-
-public interface ScopeHandle {
-}
