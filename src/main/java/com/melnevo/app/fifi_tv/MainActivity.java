@@ -52,9 +52,6 @@ import unnamed.DialogHolder;
 import unnamed.BaseActivity;
 import unnamed.InputState;
 import unnamed.EditFieldHolder;
-import unnamed.ChannelContract;
-import unnamed.ProgramContract;
-import unnamed.WatchNextContract;
 import unnamed.MainActivityTask;
 import unnamed.WatchNextValues;
 import unnamed.WatchNextRequest;
@@ -386,7 +383,7 @@ public final class MainActivity extends BaseActivity {
         // is inserted as new and nothing stale is deleted.
         Map<String, Long> existing = new LinkedHashMap<>();
         try {
-            Uri watchNextUri = WatchNextContract.CONTENT_URI;
+            Uri watchNextUri = TvContract.WatchNextPrograms.CONTENT_URI;
             Cursor cursor = contentResolver.query(
                 watchNextUri,
                 new String[]{ "_id", "internal_provider_id" },
@@ -486,7 +483,7 @@ public final class MainActivity extends BaseActivity {
                         if (completedIdObj != null) {
                             try {
                                 long completedId = completedIdObj.longValue();
-                                contentResolver.delete(ContentUris.withAppendedId(WatchNextContract.CONTENT_URI, completedId), null, null);
+                                contentResolver.delete(ContentUris.withAppendedId(TvContract.WatchNextPrograms.CONTENT_URI, completedId), null, null);
                             } catch (Exception ignored) {}
                         }
                     } else {
@@ -580,10 +577,10 @@ public final class MainActivity extends BaseActivity {
                             Long existingIdObj = existing.get(contentId);
                             if (existingIdObj != null) {
                                 long existingId = existingIdObj.longValue();
-                                Uri existingUri = ContentUris.withAppendedId(WatchNextContract.CONTENT_URI, existingId);
+                                Uri existingUri = ContentUris.withAppendedId(TvContract.WatchNextPrograms.CONTENT_URI, existingId);
                                 contentResolver.update(existingUri, contentValues, null, null);
                             } else {
-                                contentResolver.insert(WatchNextContract.CONTENT_URI, contentValues);
+                                contentResolver.insert(TvContract.WatchNextPrograms.CONTENT_URI, contentValues);
                             }
                         } catch (Exception e) {
                             Log.w("FifiWatchNext", "Error syncing WatchNext item " + contentId + ": " + e.getMessage());
@@ -600,7 +597,7 @@ public final class MainActivity extends BaseActivity {
             long id = entry.getValue().longValue();
             if (!activeIds.contains(key)) {
                 try {
-                    Uri toDelete = ContentUris.withAppendedId(WatchNextContract.CONTENT_URI, id);
+                    Uri toDelete = ContentUris.withAppendedId(TvContract.WatchNextPrograms.CONTENT_URI, id);
                     contentResolver.delete(toDelete, null, null);
                 } catch (Exception ignored) {}
             }
@@ -610,7 +607,7 @@ public final class MainActivity extends BaseActivity {
         // También actualizar el canal de “Continuar Viendo” en el home de Android TV.
         Long channelId = null;
         try {
-            Uri channelsUri = ChannelContract.CONTENT_URI;
+            Uri channelsUri = TvContract.Channels.CONTENT_URI;
             Cursor c = contentResolver.query(
                     channelsUri,
                     new String[]{ "_id", "internal_provider_id" },
@@ -656,7 +653,7 @@ public final class MainActivity extends BaseActivity {
 
                 ChannelValuesBuilder channelBuilder = new ChannelValuesBuilder();
                 channelBuilder.values = values;
-                Uri inserted = contentResolver.insert(ChannelContract.CONTENT_URI, channelBuilder.build());
+                Uri inserted = contentResolver.insert(TvContract.Channels.CONTENT_URI, channelBuilder.build());
                 if (inserted != null) {
                     // The new channel id comes from the last path segment of the returned row URI;
                     // a null result leaves channelId null and the program steps are skipped.
@@ -701,7 +698,7 @@ public final class MainActivity extends BaseActivity {
             try {
                 long cid = channelId.longValue();
                 // Borra los programas actuales del canal
-                Uri channelProgramsUri = ProgramContract.CONTENT_URI
+                Uri channelProgramsUri = TvContract.PreviewPrograms.CONTENT_URI
                         .buildUpon()
                         .appendQueryParameter("channel", String.valueOf(cid))
                         .build();
@@ -813,7 +810,7 @@ public final class MainActivity extends BaseActivity {
                                 values.put("poster_thumbnail_aspect_ratio", 4); // RATIO_2_3
                             }
                             
-                            Uri programsUri = ProgramContract.CONTENT_URI;
+                            Uri programsUri = TvContract.PreviewPrograms.CONTENT_URI;
                             PreviewProgramRequest previewProgramReq = new PreviewProgramRequest();
                             previewProgramReq.values = values;
                             ContentValues contentValues = previewProgramReq.build();
