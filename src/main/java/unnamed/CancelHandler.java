@@ -10,15 +10,17 @@ import android.content.DialogInterface;
 
 import com.melnevo.app.fifi_tv.MainActivity;
 
+import kotlin.jvm.internal.Ref;
+
 public class CancelHandler implements DialogInterface.OnCancelListener {
    public final InputResultCallback saveHandler;
    public final InputState state;
-   public final EditFieldHolder holder;
+   public final Ref.ObjectRef<Object> holder;
    public final Dialog dialog;
    public final MainActivity activity;
    public final String initialValue;
 
-   public CancelHandler(InputResultCallback saveHandler, InputState state, EditFieldHolder holder, Dialog dialog, MainActivity activity, String initialValue) {
+   public CancelHandler(InputResultCallback saveHandler, InputState state, Ref.ObjectRef<Object> holder, Dialog dialog, MainActivity activity, String initialValue) {
       this.saveHandler = saveHandler;
       this.state = state;
       this.holder = holder;

@@ -8,8 +8,10 @@ import android.content.DialogInterface;
 
 import com.melnevo.app.fifi_tv.MainActivity;
 
+import kotlin.jvm.internal.Ref;
+
 public final class DismissHandler extends CancelHandler implements DialogInterface.OnDismissListener {
-   public DismissHandler(InputResultCallback saveHandler, InputState state, EditFieldHolder holder, Dialog dialog, MainActivity activity, String initialValue) {
+   public DismissHandler(InputResultCallback saveHandler, InputState state, Ref.ObjectRef<Object> holder, Dialog dialog, MainActivity activity, String initialValue) {
       super(saveHandler, state, holder, dialog, activity, initialValue);
    }
 

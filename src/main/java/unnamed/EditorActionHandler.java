@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.melnevo.app.fifi_tv.MainActivity;
 
+import kotlin.jvm.internal.Ref;
+
 public final class EditorActionHandler extends CancelHandler implements TextView.OnEditorActionListener {
-   public EditorActionHandler(InputResultCallback saveHandler, InputState state, EditFieldHolder holder, Dialog dialog, MainActivity activity, String initialValue) {
+   public EditorActionHandler(InputResultCallback saveHandler, InputState state, Ref.ObjectRef<Object> holder, Dialog dialog, MainActivity activity, String initialValue) {
       super(saveHandler, state, holder, dialog, activity, initialValue);
    }
 

@@ -1,9 +1,9 @@
 /*
  * Builds and shows a text-input dialog for the activity, replacing any dialog already held in the
  * activity's dialog field. run first dismisses the old dialog, then creates the views and an
- * editor tied to a shared InputState and EditFieldHolder. It passes the same saveHandler, state,
- * holder, dialog, activity and initial value to the editor, editor-action, cancel and dismiss
- * handlers. With inlineEditor the dialog is a rounded panel with a title row and a visible field
+ * editor tied to a shared InputState and a holder for the field. It passes the same saveHandler,
+ * state, holder, dialog, activity and initial value to the editor, editor-action, cancel and
+ * dismiss handlers. With inlineEditor the dialog is a rounded panel with a title row and a visible field
  * near the top of the screen. Otherwise it is an invisible 2dp window whose only visible effect is
  * the keyboard. Because run creates Android views, it must execute on the UI thread.
  */
@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.melnevo.app.fifi_tv.MainActivity;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 public final class InputDialogTask implements Runnable {
    public final MainActivity activity;
@@ -76,7 +77,7 @@ public final class InputDialogTask implements Runnable {
       dialog.setCanceledOnTouchOutside(true);
       // The holder goes to the editor and listeners before its value is filled in, so they must
       // read the field through the holder later rather than at construction.
-      EditFieldHolder holder = new EditFieldHolder();
+      Ref.ObjectRef<Object> holder = new Ref.ObjectRef<>();
       LinearLayout container = new LinearLayout(activity);
       container.setOrientation(1);
       container.setPadding(activity.dpToPx(20), activity.dpToPx(14), activity.dpToPx(20), activity.dpToPx(16));
@@ -131,7 +132,7 @@ public final class InputDialogTask implements Runnable {
       editText.addTextChangedListener(new InputTextWatcher(state, activity));
       TextView editView = editText;
       editView.setOnEditorActionListener(new EditorActionHandler(this.saveHandler, state, holder, dialog, activity, this.initialValue));
-      holder.value = editView;
+      holder.element = editView;
       // Inline mode uses full width and wrap-content height; otherwise the field is a 2dp square.
       int width = this.inlineEditor ? -1 : activity.dpToPx(2);
       int height = this.inlineEditor ? -2 : activity.dpToPx(2);
@@ -147,7 +148,7 @@ public final class InputDialogTask implements Runnable {
       fieldParams.topMargin = size;
       if (this.inlineEditor) {
          container.addView(header);
-         Object field = holder.value;
+         Object field = holder.element;
          if (field == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;
@@ -159,28 +160,28 @@ public final class InputDialogTask implements Runnable {
          container.setPadding(0, 0, 0, 0);
          container.setBackground(new ColorDrawable(0));
          container.setAlpha(0.0F);
-         Object field = holder.value;
+         Object field = holder.element;
          if (field == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;
          }
 
          ((EditText) field).setAlpha(0.0F);
-         field = holder.value;
+         field = holder.element;
          if (field == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;
          }
 
          ((EditText) field).setPadding(0, 0, 0, 0);
-         field = holder.value;
+         field = holder.element;
          if (field == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;
          }
 
          ((EditText) field).setBackground(new ColorDrawable(0));
-         field = holder.value;
+         field = holder.element;
          if (field == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editField");
             throw null;

@@ -10,10 +10,12 @@ import android.widget.EditText;
 
 import com.melnevo.app.fifi_tv.MainActivity;
 
+import kotlin.jvm.internal.Ref;
+
 public final class InputEditText extends EditText {
    public final CancelHandler outcome;
 
-   public InputEditText(InputResultCallback saveHandler, InputState state, EditFieldHolder holder, Dialog dialog, MainActivity activity, String initialValue) {
+   public InputEditText(InputResultCallback saveHandler, InputState state, Ref.ObjectRef<Object> holder, Dialog dialog, MainActivity activity, String initialValue) {
       super(activity);
       this.outcome = new CancelHandler(saveHandler, state, holder, dialog, activity, initialValue);
    }

@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.melnevo.app.fifi_tv.MainActivity;
 
+import kotlin.jvm.internal.Ref;
+
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +33,7 @@ public final class MainActivityTask implements Runnable {
          activity.deeplinkHolder.invokeMethod("onDeepLink", this.value);
          break;
       case 1:
-         activity.watchNextHolder.invokeMethod("onWatchId", ((EditFieldHolder) this.value).value);
+         activity.watchNextHolder.invokeMethod("onWatchId", ((Ref.ObjectRef<?>) this.value).element);
          break;
       default:
          List<Map<String, Object>> items = (List<Map<String, Object>>) this.value;

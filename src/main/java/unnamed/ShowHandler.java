@@ -10,12 +10,14 @@ import android.widget.EditText;
 
 import com.melnevo.app.fifi_tv.MainActivity;
 
+import kotlin.jvm.internal.Ref;
+
 public final class ShowHandler implements DialogInterface.OnShowListener {
    public final InputState state;
-   public final EditFieldHolder holder;
+   public final Ref.ObjectRef<Object> holder;
    public final MainActivity activity;
 
-   public ShowHandler(InputState state, EditFieldHolder holder, MainActivity activity) {
+   public ShowHandler(InputState state, Ref.ObjectRef<Object> holder, MainActivity activity) {
       this.state = state;
       this.holder = holder;
       this.activity = activity;
@@ -23,7 +25,7 @@ public final class ShowHandler implements DialogInterface.OnShowListener {
 
    @Override
    public final void onShow(DialogInterface dialog) {
-      EditText field = (EditText) this.holder.value;
+      EditText field = (EditText) this.holder.element;
       field.requestFocus();
       InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
       imm.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);

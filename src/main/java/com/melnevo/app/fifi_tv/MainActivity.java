@@ -40,6 +40,7 @@ import java.util.Set;
 import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import unnamed.NamedValue;
 import unnamed.ChannelValuesBuilder;
@@ -51,7 +52,6 @@ import unnamed.PreviewProgramRequest;
 import unnamed.DialogHolder;
 import unnamed.BaseActivity;
 import unnamed.InputState;
-import unnamed.EditFieldHolder;
 import unnamed.MainActivityTask;
 import unnamed.WatchNextValues;
 import unnamed.WatchNextRequest;
@@ -139,7 +139,7 @@ public final class MainActivity extends BaseActivity {
      * dismisses the dialog, moves focus back into the activity and hands the callback a map of
      * submitted and text. value is the fallback text used when the field cannot be read.
      */
-    public static final void submitDialogText(InputState inputState, EditFieldHolder editFieldHolder, String value, MainActivity activity, Dialog dialogRef, InputResultCallback callback, boolean submitted) {
+    public static final void submitDialogText(InputState inputState, Ref.ObjectRef<Object> editFieldHolder, String value, MainActivity activity, Dialog dialogRef, InputResultCallback callback, boolean submitted) {
         // The shared InputState makes later calls return at once, so a submit followed by a
         // dismiss (or the reverse) reports only the first outcome.
         if (inputState.done) return;
@@ -150,7 +150,7 @@ public final class MainActivity extends BaseActivity {
         // read raises is swallowed, leaving the caller's value as the text. A null Editable also
         // keeps that value.
         try {
-            Object field = editFieldHolder.value;
+            Object field = editFieldHolder.element;
             if (field == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("editField");
             }
@@ -167,7 +167,7 @@ public final class MainActivity extends BaseActivity {
             Object systemService = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             InputMethodManager imm = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
             if (imm != null) {
-                Object field = editFieldHolder.value;
+                Object field = editFieldHolder.element;
                 if (field == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("editField");
                 }
@@ -213,25 +213,25 @@ public final class MainActivity extends BaseActivity {
     public final void handleWatchIntent(Intent intent, boolean fromOnNewIntent) {
         if (intent != null) {
             Uri data = intent.getData();
-            EditFieldHolder outWatchId = new EditFieldHolder();
+            Ref.ObjectRef<Object> outWatchId = new Ref.ObjectRef<>();
             if (data != null) {
                 String scheme = data.getScheme();
                 if (Intrinsics.areEqual(scheme, "melnevo") && Intrinsics.areEqual(data.getHost(), "watch")) {
-                    outWatchId.value = data.getQueryParameter("id");
+                    outWatchId.element = data.getQueryParameter("id");
                 }
             }
-            CharSequence parsedId = (CharSequence) outWatchId.value;
+            CharSequence parsedId = (CharSequence) outWatchId.element;
             // The rows syncWatchNext publishes carry the id both as the URI query and as this
             // extra, so either source yields it when such a row is opened.
             if (parsedId == null || parsedId.length() == 0) {
-                outWatchId.value = intent.getStringExtra("fifi_watch_id");
+                outWatchId.element = intent.getStringExtra("fifi_watch_id");
             }
 
-            CharSequence parsed = (CharSequence) outWatchId.value;
+            CharSequence parsed = (CharSequence) outWatchId.element;
             if (parsed == null) return;
             if (parsed.length() == 0) return;
 
-            this.watchId = (String) outWatchId.value;
+            this.watchId = (String) outWatchId.element;
             // On a cold start only the field is stored; an intent delivered to a running activity
             // also queues a MainActivityTask on the UI thread with the holder.
             if (fromOnNewIntent) {
