@@ -29,7 +29,7 @@ public final class InputTextWatcher implements TextWatcher {
    @Override
    public final void afterTextChanged(Editable text) {
       if (!this.state.done) {
-         this.activity.castHolder.invokeMethod("onTextChanged", text.toString());
+         this.activity.castChannel.invokeMethod("onTextChanged", text.toString());
       }
    }
 }

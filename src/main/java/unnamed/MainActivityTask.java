@@ -30,10 +30,10 @@ public final class MainActivityTask implements Runnable {
       MainActivity activity = this.activity;
       switch(this.action) {
       case 0:
-         activity.deeplinkHolder.invokeMethod("onDeepLink", this.value);
+         activity.deeplinkChannel.invokeMethod("onDeepLink", this.value);
          break;
       case 1:
-         activity.watchNextHolder.invokeMethod("onWatchId", ((Ref.ObjectRef<?>) this.value).element);
+         activity.watchNextChannel.invokeMethod("onWatchId", ((Ref.ObjectRef<?>) this.value).element);
          break;
       default:
          List<Map<String, Object>> items = (List<Map<String, Object>>) this.value;

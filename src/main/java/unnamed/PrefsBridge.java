@@ -1,5 +1,5 @@
 /*
- * Writes a bool to the SharedPreferences that DialogHolder.preferencesFor selects. setBool is in
+ * Writes a bool to the SharedPreferences that MethodChannel.preferencesFor selects. setBool is in
  * Kotlin's suspend form: the first call starts the write on a worker thread and returns
  * COROUTINE_SUSPENDED; once the write is committed SetBoolContinuation calls it again, with the top
  * bit of stateBits set, and that call returns Unit or rethrows the write's failure.
@@ -16,9 +16,9 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public final class PrefsBridge {
-   public final DialogHolder channel;
+   public final MethodChannel channel;
 
-   public PrefsBridge(DialogHolder channel) {
+   public PrefsBridge(MethodChannel channel) {
       this.channel = channel;
    }
 
@@ -33,7 +33,7 @@ public final class PrefsBridge {
       }
 
       SetBoolContinuation continuation = new SetBoolContinuation(this, completion);
-      SharedPreferences.Editor editor = DialogHolder.preferencesFor(this.channel, options).edit().putBoolean(key, value);
+      SharedPreferences.Editor editor = MethodChannel.preferencesFor(this.channel, options).edit().putBoolean(key, value);
       new Thread(new PrefsWriteTask(editor, continuation)).start();
       return IntrinsicsKt.getCOROUTINE_SUSPENDED();
    }

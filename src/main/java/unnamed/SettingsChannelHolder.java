@@ -1,14 +1,14 @@
 /*
- * Holds a DialogHolder bound to the flutter/settings channel through the router and the shared
+ * Holds a MethodChannel bound to the flutter/settings channel through the router and the shared
  * codec, plus one made by the no-argument constructor.
  */
 package unnamed;
 
 public final class SettingsChannelHolder {
-   public final DialogHolder settingsChannel;
-   public final DialogHolder pendingChannel = new DialogHolder();
+   public final MethodChannel settingsChannel;
+   public final MethodChannel pendingChannel = new MethodChannel();
 
    public SettingsChannelHolder(MessageRouter router) {
-      this.settingsChannel = new DialogHolder(router, "flutter/settings", MessageCodecs.codec);
+      this.settingsChannel = new MethodChannel(router, "flutter/settings", MessageCodecs.codec);
    }
 }

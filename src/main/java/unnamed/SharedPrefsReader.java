@@ -1,5 +1,5 @@
 /*
- * Reads one key from the SharedPreferences that DialogHolder.preferencesFor selects for the given
+ * Reads one key from the SharedPreferences that MethodChannel.preferencesFor selects for the given
  * options. It returns a value whose type depends on variant, or null when the key is absent.
  * invoke builds a fresh copy through create and runs its body at once with Unit. The body never
  * suspends, so the value comes back directly. Booleans and strings are read as stored, doubles and
@@ -29,11 +29,11 @@ import kotlinx.coroutines.CoroutineScope;
 public final class SharedPrefsReader extends SuspendLambda implements Function2<Object, Object, Object> {
    // 0 boolean, 1 double, 2 long, 3 legacy string list, 4 string, otherwise string list lookup
    public final int variant;
-   public final DialogHolder channel;
+   public final MethodChannel channel;
    public final SharedPreferencesPigeonOptions options;
    public final String key;
 
-   public SharedPrefsReader(DialogHolder channel, SharedPreferencesPigeonOptions options, String key, Continuation continuation, int variant) {
+   public SharedPrefsReader(MethodChannel channel, SharedPreferencesPigeonOptions options, String key, Continuation continuation, int variant) {
       super(2, continuation);
       this.variant = variant;
       this.channel = channel;
@@ -87,21 +87,21 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
    public final Object invokeSuspend(Object outcome) {
       String key = this.key;
       SharedPreferencesPigeonOptions options = this.options;
-      DialogHolder channel = this.channel;
+      MethodChannel channel = this.channel;
       Object result = null;
       IntrinsicsKt.getCOROUTINE_SUSPENDED();
       switch(this.variant) {
       case 0: {
          // Rethrows when outcome carries a failure, before any preference is read.
          ResultKt.throwOnFailure(outcome);
-         SharedPreferences preferences = DialogHolder.preferencesFor(channel, options);
+         SharedPreferences preferences = MethodChannel.preferencesFor(channel, options);
          // The default true is never returned for a missing key, because contains is checked
          // first.
          return preferences.contains(key) ? Boolean.valueOf(preferences.getBoolean(key, true)) : result;
       }
       case 1: {
          ResultKt.throwOnFailure(outcome);
-         SharedPreferences preferences = DialogHolder.preferencesFor(channel, options);
+         SharedPreferences preferences = MethodChannel.preferencesFor(channel, options);
          if (preferences.contains(key)) {
             Object decoded = JsonDecoder.decode(preferences.getString(key, ""), (ValueCodec)channel.codec);
             // Throws if decoding yields null, so a stored value that decodes to nothing is not
@@ -114,7 +114,7 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
       }
       case 2: {
          ResultKt.throwOnFailure(outcome);
-         SharedPreferences preferences = DialogHolder.preferencesFor(channel, options);
+         SharedPreferences preferences = MethodChannel.preferencesFor(channel, options);
          if (preferences.contains(key)) {
             long number;
             // A value stored as an int makes getLong throw ClassCastException; it is then read
@@ -132,7 +132,7 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
       }
       case 3: {
          ResultKt.throwOnFailure(outcome);
-         SharedPreferences preferences = DialogHolder.preferencesFor(channel, options);
+         SharedPreferences preferences = MethodChannel.preferencesFor(channel, options);
          if (preferences.contains(key)) {
             String stored = preferences.getString(key, "");
             stored.getClass();
@@ -159,12 +159,12 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
       }
       case 4: {
          ResultKt.throwOnFailure(outcome);
-         SharedPreferences preferences = DialogHolder.preferencesFor(channel, options);
+         SharedPreferences preferences = MethodChannel.preferencesFor(channel, options);
          return preferences.contains(key) ? preferences.getString(key, "") : result;
       }
       default: {
          ResultKt.throwOnFailure(outcome);
-         SharedPreferences preferences = DialogHolder.preferencesFor(channel, options);
+         SharedPreferences preferences = MethodChannel.preferencesFor(channel, options);
          if (preferences.contains(key)) {
             String stored = preferences.getString(key, "");
             stored.getClass();

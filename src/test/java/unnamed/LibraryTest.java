@@ -41,8 +41,8 @@ public class LibraryTest {
    final SharedPreferences prefs = app.getSharedPreferences("FlutterTest", Context.MODE_PRIVATE);
    final SharedPreferencesPigeonOptions options = new SharedPreferencesPigeonOptions("FlutterTest");
 
-   DialogHolder channel() {
-      DialogHolder channel = new DialogHolder(null, "prefs", MessageCodecs.codec);
+   MethodChannel channel() {
+      MethodChannel channel = new MethodChannel(null, "prefs", MessageCodecs.codec);
       channel.context = app;
       return channel;
    }

@@ -49,7 +49,7 @@ import unnamed.StringSanitizer;
 import unnamed.InputResultCallback;
 import unnamed.PreviewProgramValues;
 import unnamed.PreviewProgramRequest;
-import unnamed.DialogHolder;
+import unnamed.MethodChannel;
 import unnamed.BaseActivity;
 import unnamed.InputState;
 import unnamed.MainActivityTask;
@@ -96,9 +96,9 @@ public final class MainActivity extends BaseActivity {
      */
     public String deeplinkUrl;
 
-    public DialogHolder castHolder;
-    public DialogHolder watchNextHolder;
-    public DialogHolder deeplinkHolder;
+    public MethodChannel castChannel;
+    public MethodChannel watchNextChannel;
+    public MethodChannel deeplinkChannel;
 
     /**
      * Released in onDestroy only if it is still held, so a lock that was never acquired or was
@@ -293,12 +293,12 @@ public final class MainActivity extends BaseActivity {
      */
     @Override
     public final void configureFlutterEngine(MessageRouter router) {
-        castHolder = new DialogHolder(router, castPath, MessageCodecs.codec);
-        watchNextHolder = new DialogHolder(router, watchNextPath, MessageCodecs.codec);
-        deeplinkHolder = new DialogHolder(router, deeplinkPath, MessageCodecs.codec);
-        castHolder.setMethodHandler(new ChannelHandler(0, this));
-        watchNextHolder.setMethodHandler(new ChannelHandler(1, this));
-        deeplinkHolder.setMethodHandler(new ChannelHandler(2, this));
+        castChannel = new MethodChannel(router, castPath, MessageCodecs.codec);
+        watchNextChannel = new MethodChannel(router, watchNextPath, MessageCodecs.codec);
+        deeplinkChannel = new MethodChannel(router, deeplinkPath, MessageCodecs.codec);
+        castChannel.setMethodHandler(new ChannelHandler(0, this));
+        watchNextChannel.setMethodHandler(new ChannelHandler(1, this));
+        deeplinkChannel.setMethodHandler(new ChannelHandler(2, this));
     }
 
     @Override

@@ -10,17 +10,17 @@ import android.preference.PreferenceManager;
 
 import io.flutter.plugins.sharedpreferences.SharedPreferencesPigeonOptions;
 
-public final class DialogHolder {
+public final class MethodChannel {
    public final MessageRouter router;
    public final String name;
    public final ValueCodec codec;
    public Context context;
 
-   public DialogHolder() {
+   public MethodChannel() {
       this(null, null, null);
    }
 
-   public DialogHolder(MessageRouter router, String name, ValueCodec codec) {
+   public MethodChannel(MessageRouter router, String name, ValueCodec codec) {
       this.router = router;
       this.name = name;
       this.codec = codec;
@@ -35,7 +35,7 @@ public final class DialogHolder {
    }
 
    /** The preferences file that options name, or the app's default file when they name none. */
-   public static SharedPreferences preferencesFor(DialogHolder channel, SharedPreferencesPigeonOptions options) {
+   public static SharedPreferences preferencesFor(MethodChannel channel, SharedPreferencesPigeonOptions options) {
       Context context = channel.context;
       if (options.fileName == null) {
          return PreferenceManager.getDefaultSharedPreferences(context);
