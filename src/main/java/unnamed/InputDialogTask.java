@@ -130,9 +130,8 @@ public final class InputDialogTask implements Runnable {
       // null text gives position 0.
       editText.setSelection(text != null ? text.length() : 0);
       editText.addTextChangedListener(new InputTextWatcher(state, activity));
-      TextView editView = editText;
-      editView.setOnEditorActionListener(new EditorActionHandler(this.saveHandler, state, holder, dialog, activity, this.initialValue));
-      holder.element = editView;
+      editText.setOnEditorActionListener(new EditorActionHandler(this.saveHandler, state, holder, dialog, activity, this.initialValue));
+      holder.element = editText;
       // Inline mode uses full width and wrap-content height; otherwise the field is a 2dp square.
       int width = this.inlineEditor ? -1 : activity.dpToPx(2);
       int height = this.inlineEditor ? -2 : activity.dpToPx(2);

@@ -20,7 +20,6 @@ import java.util.List;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
@@ -89,7 +88,6 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
       SharedPreferencesPigeonOptions options = this.options;
       MethodChannel channel = this.channel;
       Object result = null;
-      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       switch(this.variant) {
       case 0: {
          // Rethrows when outcome carries a failure, before any preference is read.
@@ -103,7 +101,7 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
          ResultKt.throwOnFailure(outcome);
          SharedPreferences preferences = MethodChannel.preferencesFor(channel, options);
          if (preferences.contains(key)) {
-            Object decoded = JsonDecoder.decode(preferences.getString(key, ""), (ValueCodec)channel.codec);
+            Object decoded = JsonDecoder.decode(preferences.getString(key, ""), channel.codec);
             // Throws if decoding yields null, so a stored value that decodes to nothing is not
             // reported as a missing key.
             decoded.getClass();
@@ -125,7 +123,7 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
                number = preferences.getInt(key, 0);
             }
 
-            result = new Long(number);
+            result = Long.valueOf(number);
          }
 
          return result;
@@ -139,7 +137,7 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
             // Only the plain prefix form is decoded here; a string that continues with the
             // trailing '!' is excluded, and any other string yields null.
             if (stored.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu") && !stored.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")) {
-               Iterable decoded = (List)JsonDecoder.decode(preferences.getString(key, ""), (ValueCodec)channel.codec);
+               Iterable decoded = (List)JsonDecoder.decode(preferences.getString(key, ""), channel.codec);
                // A null decode leaves result null, the same answer as an absent key.
                if (decoded != null) {
                   ArrayList strings = new ArrayList<>();

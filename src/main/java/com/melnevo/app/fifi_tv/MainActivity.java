@@ -497,7 +497,7 @@ public final class MainActivity extends BaseActivity {
                         Uri uri = Uri.parse("melnevo://watch?id=" + Uri.encode(contentId));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.setPackage(getPackageName());
-                        intent.setClassName(getApplicationContext(), (String) MainActivity.class.getName());
+                        intent.setClassName(getApplicationContext(), MainActivity.class.getName());
                         intent.putExtra("fifi_watch_id", contentId);
                         intent.addFlags(335544320);
 
@@ -752,7 +752,7 @@ public final class MainActivity extends BaseActivity {
                             Uri uri = Uri.parse("melnevo://watch?id=" + Uri.encode(contentId));
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             intent.setPackage(getPackageName());
-                            intent.setClassName(getApplicationContext(), (String) MainActivity.class.getName());
+                            intent.setClassName(getApplicationContext(), MainActivity.class.getName());
                             intent.putExtra("fifi_watch_id", contentId);
                             intent.addFlags(335544320);
 
