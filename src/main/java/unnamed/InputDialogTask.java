@@ -14,8 +14,12 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.text.InputType;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -72,59 +76,61 @@ public final class InputDialogTask implements Runnable {
       // the changes the others make.
       InputState state = new InputState();
       Dialog dialog = new Dialog(activity);
-      dialog.requestWindowFeature(1);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       dialog.setCancelable(true);
       dialog.setCanceledOnTouchOutside(true);
       // The holder goes to the editor and listeners before its value is filled in, so they must
       // read the field through the holder later rather than at construction.
       Ref.ObjectRef<Object> holder = new Ref.ObjectRef<>();
       LinearLayout container = new LinearLayout(activity);
-      container.setOrientation(1);
+      container.setOrientation(LinearLayout.VERTICAL);
       container.setPadding(activity.dpToPx(20), activity.dpToPx(14), activity.dpToPx(20), activity.dpToPx(16));
       GradientDrawable background = new GradientDrawable();
-      background.setShape(0);
+      background.setShape(GradientDrawable.RECTANGLE);
       background.setCornerRadius(activity.dpToPx(18));
       background.setColor(Color.parseColor("#F5120924"));
       background.setStroke(activity.dpToPx(2), Color.parseColor("#FF9D4EDD"));
       container.setBackground(background);
       LinearLayout header = new LinearLayout(activity);
-      header.setOrientation(0);
-      header.setGravity(16);
+      header.setOrientation(LinearLayout.HORIZONTAL);
+      header.setGravity(Gravity.CENTER_VERTICAL);
       TextView titleView = new TextView(activity);
       titleView.setText(this.title);
       titleView.setTextColor(Color.parseColor("#FFD08BFF"));
-      titleView.setTextSize(2, 13.5F);
-      titleView.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+      titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.5F);
+      titleView.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
       // Zero width with weight 1 lets the title take whatever space the help text leaves in the
       // header row.
-      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, -2, 1.0F);
+      LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
       titleView.setLayoutParams(titleParams);
       TextView helpView = new TextView(activity);
       helpView.setText("✓ Confirmar en teclado  •  Atrás para guardar y salir");
       helpView.setTextColor(Color.parseColor("#FFB8A9D9"));
-      helpView.setTextSize(2, 11.5F);
+      helpView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.5F);
       header.addView(titleView);
       header.addView(helpView);
       InputEditText editText = new InputEditText(this.saveHandler, state, holder, dialog, activity, this.initialValue);
       editText.setText(this.initialValue);
       editText.setHint(this.hintText);
-      editText.setTextColor(-1);
+      editText.setTextColor(Color.WHITE);
       editText.setHintTextColor(Color.parseColor("#FF9E8FC0"));
-      editText.setTextSize(2, 20.0F);
-      editText.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+      editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20.0F);
+      editText.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
       editText.setSingleLine(true);
       editText.setMaxLines(1);
       editText.setFocusable(true);
       editText.setFocusableInTouchMode(true);
       editText.setPadding(activity.dpToPx(16), activity.dpToPx(12), activity.dpToPx(16), activity.dpToPx(12));
       GradientDrawable fieldBackground = new GradientDrawable();
-      fieldBackground.setShape(0);
+      fieldBackground.setShape(GradientDrawable.RECTANGLE);
       fieldBackground.setCornerRadius(activity.dpToPx(12));
       fieldBackground.setColor(Color.parseColor("#FF090414"));
-      fieldBackground.setStroke(activity.dpToPx(2), -1);
+      fieldBackground.setStroke(activity.dpToPx(2), Color.WHITE);
       editText.setBackground(fieldBackground);
-      editText.setInputType(this.passwordMode ? 524417 : 524289);
-      editText.setImeOptions(301989894);
+      editText.setInputType(this.passwordMode
+            ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+            : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+      editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_DONE);
       CharSequence text = editText.getText();
       // Puts the cursor after the initial value, for example at 5 for a five-character value; a
       // null text gives position 0.
@@ -133,8 +139,8 @@ public final class InputDialogTask implements Runnable {
       editText.setOnEditorActionListener(new EditorActionHandler(this.saveHandler, state, holder, dialog, activity, this.initialValue));
       holder.element = editText;
       // Inline mode uses full width and wrap-content height; otherwise the field is a 2dp square.
-      int width = this.inlineEditor ? -1 : activity.dpToPx(2);
-      int height = this.inlineEditor ? -2 : activity.dpToPx(2);
+      int width = this.inlineEditor ? LinearLayout.LayoutParams.MATCH_PARENT : activity.dpToPx(2);
+      int height = this.inlineEditor ? LinearLayout.LayoutParams.WRAP_CONTENT : activity.dpToPx(2);
       LinearLayout.LayoutParams fieldParams = new LinearLayout.LayoutParams(width, height);
       int size;
       if (this.inlineEditor) {
@@ -157,7 +163,7 @@ public final class InputDialogTask implements Runnable {
       } else {
          // Hidden 2px editor: only the keyboard is visible
          container.setPadding(0, 0, 0, 0);
-         container.setBackground(new ColorDrawable(0));
+         container.setBackground(new ColorDrawable(Color.TRANSPARENT));
          container.setAlpha(0.0F);
          Object field = holder.element;
          if (field == null) {
@@ -179,7 +185,7 @@ public final class InputDialogTask implements Runnable {
             throw null;
          }
 
-         ((EditText) field).setBackground(new ColorDrawable(0));
+         ((EditText) field).setBackground(new ColorDrawable(Color.TRANSPARENT));
          field = holder.element;
          if (field == null) {
             Intrinsics.throwUninitializedPropertyAccessException("editField");
@@ -199,9 +205,9 @@ public final class InputDialogTask implements Runnable {
       Window window = dialog.getWindow();
       // getWindow can return null, and then the dialog shows with the default window layout.
       if (window != null) {
-         window.setBackgroundDrawable(new ColorDrawable(0));
+         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
          if (this.inlineEditor) {
-            window.setGravity(49);
+            window.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             // Width is 76% of the screen, capped at dpToPx(720): a 1080px-wide screen gives 820.
             // If dpToPx(720) returned 1440, a 2560px screen would give 1945, capped to 1440.
             size = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.76);
@@ -210,28 +216,28 @@ public final class InputDialogTask implements Runnable {
                size = maxWidth;
             }
 
-            window.setLayout(size, -2);
+            window.setLayout(size, WindowManager.LayoutParams.WRAP_CONTENT);
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.y = activity.dpToPx(24);
             attributes.dimAmount = 0.6F;
             window.setAttributes(attributes);
-            // Flag 2 is FLAG_DIM_BEHIND, which makes the 0.6 dimAmount take effect; the hidden
-            // branch clears it so nothing behind is darkened.
-            window.addFlags(2);
+            // FLAG_DIM_BEHIND makes the 0.6 dimAmount take effect; the hidden branch clears it so
+            // nothing behind is darkened.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
          } else {
             // Pinned to the top-left corner at offset 0,0 as a 2dp square.
-            window.setGravity(8388659);
+            window.setGravity(Gravity.TOP | Gravity.START);
             window.setLayout(activity.dpToPx(2), activity.dpToPx(2));
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.x = 0;
             attributes.y = 0;
             attributes.dimAmount = 0.0F;
             window.setAttributes(attributes);
-            window.clearFlags(2);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
          }
 
          // Keyboard always visible, window neither resized nor panned
-         window.setSoftInputMode(53);
+         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
       }
 
       // Registered after the content and window are configured; only then is the dialog stored on

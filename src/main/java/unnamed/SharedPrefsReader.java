@@ -136,7 +136,7 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
             stored.getClass();
             // Only the plain prefix form is decoded here; a string that continues with the
             // trailing '!' is excluded, and any other string yields null.
-            if (stored.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu") && !stored.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")) {
+            if (stored.startsWith(JsonDecoder.LIST_PREFIX) && !stored.startsWith(JsonDecoder.LIST_PREFIX + "!")) {
                Iterable decoded = (List)JsonDecoder.decode(preferences.getString(key, ""), channel.codec);
                // A null decode leaves result null, the same answer as an absent key.
                if (decoded != null) {
@@ -168,11 +168,11 @@ public final class SharedPrefsReader extends SuspendLambda implements Function2<
             stored.getClass();
             // The '!' form must be tested first, because it also starts with the plain prefix and
             // would otherwise be classed as platform-encoded.
-            if (stored.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu!")) {
+            if (stored.startsWith(JsonDecoder.LIST_PREFIX + "!")) {
                // Only the JSON-encoded case carries the stored string; the other two pass null and
                // report just the kind.
                result = new StringListResult(stored, StringListLookupResultType.JSON_ENCODED);
-            } else if (stored.startsWith("VGhpcyBpcyB0aGUgcHJlZml4IGZvciBhIGxpc3Qu")) {
+            } else if (stored.startsWith(JsonDecoder.LIST_PREFIX)) {
                result = new StringListResult(null, StringListLookupResultType.PLATFORM_ENCODED);
             } else {
                result = new StringListResult(null, StringListLookupResultType.UNEXPECTED_STRING);

@@ -499,7 +499,7 @@ public final class MainActivity extends BaseActivity {
                         intent.setPackage(getPackageName());
                         intent.setClassName(getApplicationContext(), MainActivity.class.getName());
                         intent.putExtra("fifi_watch_id", contentId);
-                        intent.addFlags(335544320);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                         // With no duration, 5400 s is assumed, and the duration is stretched to at
                         // least position + 120 s. Example: duration 600, position 590 gives 710 s,
@@ -523,9 +523,9 @@ public final class MainActivity extends BaseActivity {
 
                         try {
                             ContentValues values = new WatchNextValues().values;
-                            int typeInt = contentType.equals("series") ? 3 : 0;
+                            int typeInt = contentType.equals("series") ? TvContract.WatchNextPrograms.TYPE_TV_EPISODE : TvContract.WatchNextPrograms.TYPE_MOVIE;
                             values.put("type", Integer.valueOf(typeInt));
-                            values.put("watch_next_type", Integer.valueOf(0));
+                            values.put("watch_next_type", Integer.valueOf(TvContract.WatchNextPrograms.WATCH_NEXT_TYPE_CONTINUE));
                             // Each later list entry is one second older, so the first item is the
                             // most recent and the home screen keeps the list's order.
                             values.put("last_engagement_time_utc_millis", Long.valueOf(now - index * 1000L));
@@ -536,7 +536,7 @@ public final class MainActivity extends BaseActivity {
                             
                             // The intent is turned into a URI string so the Watch Next row can
                             // launch it again later.
-                            Uri intentUri = Uri.parse(intent.toUri(1));
+                            Uri intentUri = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME));
                             String intentUriStr = intentUri != null ? intentUri.toString() : null;
                             values.put("intent_uri", intentUriStr);
                             
@@ -558,13 +558,13 @@ public final class MainActivity extends BaseActivity {
                                 Uri posterUri = Uri.parse(safeBackdrop);
                                 String posterUriStr = posterUri != null ? posterUri.toString() : null;
                                 values.put("poster_art_uri", posterUriStr);
-                                values.put("poster_art_aspect_ratio", Integer.valueOf(0));
+                                values.put("poster_art_aspect_ratio", Integer.valueOf(TvContract.WatchNextPrograms.ASPECT_RATIO_16_9));
                             }
                             if (safePoster.length() > 0) {
                                 Uri thumbUri = Uri.parse(safePoster);
                                 String thumbUriStr = thumbUri != null ? thumbUri.toString() : null;
                                 values.put("thumbnail_uri", thumbUriStr);
-                                values.put("poster_thumbnail_aspect_ratio", 4); // RATIO_2_3
+                                values.put("poster_thumbnail_aspect_ratio", TvContract.WatchNextPrograms.ASPECT_RATIO_2_3);
                             }
 
                             WatchNextRequest watchNextReq = new WatchNextRequest();
@@ -685,7 +685,7 @@ public final class MainActivity extends BaseActivity {
                     Context applicationContext = getApplicationContext();
                     // requestChannelBrowsable is called only from API 26 on; any failure is
                     // ignored and the channel stays as inserted.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         TvContract.requestChannelBrowsable(applicationContext, newChannelId);
                     }
                 } catch (Exception ignored) {}
@@ -754,7 +754,7 @@ public final class MainActivity extends BaseActivity {
                             intent.setPackage(getPackageName());
                             intent.setClassName(getApplicationContext(), MainActivity.class.getName());
                             intent.putExtra("fifi_watch_id", contentId);
-                            intent.addFlags(335544320);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                             // Duration and position follow the same rules as the Watch Next rows
                             // above, so both surfaces show the same progress.
@@ -777,14 +777,14 @@ public final class MainActivity extends BaseActivity {
                             ContentValues values = new PreviewProgramValues().values;
                             values.put("channel_id", channelId);
                             
-                            int typeInt = contentType.equals("series") ? 3 : 0;
+                            int typeInt = contentType.equals("series") ? TvContract.PreviewPrograms.TYPE_TV_EPISODE : TvContract.PreviewPrograms.TYPE_MOVIE;
                             values.put("type", Integer.valueOf(typeInt));
                             values.put("title", title);
                             values.put("short_description", subtitle);
                             values.put("last_playback_position_millis", Integer.valueOf(safePosition));
                             values.put("duration_millis", Integer.valueOf(durationMillis));
                             
-                            Uri intentUri = Uri.parse(intent.toUri(1));
+                            Uri intentUri = Uri.parse(intent.toUri(Intent.URI_INTENT_SCHEME));
                             String intentUriStr = intentUri != null ? intentUri.toString() : null;
                             values.put("intent_uri", intentUriStr);
                             
@@ -801,13 +801,13 @@ public final class MainActivity extends BaseActivity {
                                 Uri posterUri = Uri.parse(safeBackdrop);
                                 String posterUriStr = posterUri != null ? posterUri.toString() : null;
                                 values.put("poster_art_uri", posterUriStr);
-                                values.put("poster_art_aspect_ratio", Integer.valueOf(0));
+                                values.put("poster_art_aspect_ratio", Integer.valueOf(TvContract.PreviewPrograms.ASPECT_RATIO_16_9));
                             }
                             if (safePoster.length() > 0) {
                                 Uri thumbUri = Uri.parse(safePoster);
                                 String thumbUriStr = thumbUri != null ? thumbUri.toString() : null;
                                 values.put("thumbnail_uri", thumbUriStr);
-                                values.put("poster_thumbnail_aspect_ratio", 4); // RATIO_2_3
+                                values.put("poster_thumbnail_aspect_ratio", TvContract.PreviewPrograms.ASPECT_RATIO_2_3);
                             }
                             
                             Uri programsUri = TvContract.PreviewPrograms.CONTENT_URI;
